@@ -1,0 +1,12 @@
+package com.belrovio;
+
+public class DHCC_CommonConstant {
+    /**
+     * OAID; stays empty, as no OAID provider is here.
+     */
+    public static String o = "";
+    /**
+     * ANDROID_ID, set by DHCC_App.
+     */
+    public static String n = "";
+}

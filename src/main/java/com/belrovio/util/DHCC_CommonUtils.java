@@ -1,0 +1,13 @@
+package com.belrovio.util;
+
+import android.content.Context;
+
+public class DHCC_CommonUtils {
+
+    /**
+     * The app's label.
+     */
+    public static String j(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}

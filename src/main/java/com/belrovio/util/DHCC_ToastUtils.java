@@ -1,0 +1,11 @@
+package com.belrovio.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class DHCC_ToastUtils {
+
+    public static void l(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
