@@ -37,6 +37,7 @@ public class DHCC_BaseWebUrlHostUtilsTest extends DHCC_ServerTest {
         assertNull(matched[0]);
         assertEquals("请先绑定手机号！", ShadowToast.getTextOfLatestToast());
         Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(DHCC_BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 
         DHCC_BindPhoneActivity page = Robolectric.buildActivity(DHCC_BindPhoneActivity.class, bind).setup().get();
         page.findViewById(R.id.bt_bind).performClick();
