@@ -133,10 +133,11 @@ public class DHCC_BaseWebUrlHostUtils {
                 finishLoading(context);
                 String code = entity.getCode();
                 if (!TextUtils.isEmpty(code)) {
-                    // For example, url "/integral/a" with code "7" gives "/integral/a?code=7". An
-                    // empty code or a failed request hands back the URL unchanged, so this path
-                    // calls the listener exactly once.
-                    String matchedUrl = String.format("%s?code=%s", url, code);
+                    // For example, url "/integral/a" with code "7" gives "/integral/a?code=7", and
+                    // "/integral/a?x=1" gives "/integral/a?x=1&code=7". An empty code or a failed
+                    // request hands back the URL unchanged, so this path calls the listener
+                    // exactly once.
+                    String matchedUrl = String.format("%s%scode=%s", url, url.contains("?") ? "&" : "?", code);
                     onMatchUrlListener.onUrlMatched(matchedUrl);
                     return;
                 }

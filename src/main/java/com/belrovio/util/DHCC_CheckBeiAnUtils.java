@@ -32,10 +32,10 @@ import java.lang.ref.WeakReference;
  */
 
 public class DHCC_CheckBeiAnUtils {
-    public Dialog dialog;
+    public WeakReference<Dialog> dialog;
 
     public Dialog getDialog() {
-        return dialog;
+        return dialog == null ? null : dialog.get();
     }
 
     /**
@@ -430,7 +430,7 @@ public class DHCC_CheckBeiAnUtils {
 
     /**
      * For Taobao types, initAliBaiChuan starts with an empty callback, and the dialog opens
-     * without waiting for it. The dialog is kept in the field for getDialog.
+     * without waiting for it. The dialog is kept weakly in the field for getDialog.
      */
     public final void showBeianDialog(final int type, final String beianUrl) {
         final Context context = contextRef.get();
@@ -450,7 +450,7 @@ public class DHCC_CheckBeiAnUtils {
             }
         }
 
-        dialog = DHCC_DialogManager.d(context).s(type, new DHCC_DialogManager.OnBeiAnTipDialogListener() {
+        dialog = new WeakReference<>(DHCC_DialogManager.d(context).s(type, new DHCC_DialogManager.OnBeiAnTipDialogListener() {
 
             @Override
             public void a() {
@@ -485,7 +485,7 @@ public class DHCC_CheckBeiAnUtils {
                 }
             }
 
-        });
+        }));
     }
 
     /**

@@ -62,6 +62,10 @@ public class DHCC_BaseWebUrlHostUtilsTest extends DHCC_ServerTest {
         await(() -> matched[0] != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(matched[0], matched[0].matches(".*/integral/a\\?code=c\\d+"));
+        matched[0] = null;
+        DHCC_BaseWebUrlHostUtils.matchUrl(activity, url + "?x=1", m -> matched[0] = m);
+        await(() -> matched[0] != null);
+        assertTrue(matched[0], matched[0].matches(".*/integral/a\\?x=1&code=c\\d+"));
 
         server.stop();
         matched[0] = null;
