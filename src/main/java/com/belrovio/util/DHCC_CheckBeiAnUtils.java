@@ -234,7 +234,6 @@ public class DHCC_CheckBeiAnUtils {
 
                         } else {
                             String url = entity.getBeian_url();
-                            new StringBuilder().append("type:").append(platform);
                             showBeianDialog(platform, url);
                         }
                     }
@@ -506,7 +505,6 @@ public class DHCC_CheckBeiAnUtils {
                     public void onError(String code, String msg) {
                         DHCC_ToastUtils.l(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
                         DHCC_AlibcManager.a(context).e();
-                        new StringBuilder().append("code=").append(code).append(", msg=").append(msg);
                     }
 
                     @Override
