@@ -14,6 +14,6 @@ public class DHCC_App extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
-        DHCC_CommonConstant.n = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        DHCC_CommonConstant.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

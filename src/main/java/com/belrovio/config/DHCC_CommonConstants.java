@@ -4,11 +4,11 @@ public class DHCC_CommonConstants {
     /**
      * The Taobao SDK is initialised on first use.
      */
-    public static boolean a = true;
+    public static boolean initAlibcOnFirstUse = true;
     /**
      * Taobao filing passed.
      */
-    public static boolean t;
+    public static boolean taobaoBeianChecked;
     /**
      * The app's server.
      */

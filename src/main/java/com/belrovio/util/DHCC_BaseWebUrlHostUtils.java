@@ -95,12 +95,12 @@ public class DHCC_BaseWebUrlHostUtils {
         if (url.contains("/integral/")) {
             matchIntegralUrl(context, url, onMatchUrlListener);
         } else {
-            // The {device_id} placeholder takes DHCC_CommonConstant.o when it is non-empty,
-            // otherwise DHCC_CommonConstant.n.
-            if (!TextUtils.isEmpty(DHCC_CommonConstant.o)) {
-                url = url.replaceAll("\\{device_id\\}", "" + DHCC_CommonConstant.o);
+            // The {device_id} placeholder takes DHCC_CommonConstant.oaid when it is non-empty,
+            // otherwise DHCC_CommonConstant.androidId.
+            if (!TextUtils.isEmpty(DHCC_CommonConstant.oaid)) {
+                url = url.replaceAll("\\{device_id\\}", "" + DHCC_CommonConstant.oaid);
             } else {
-                url = url.replaceAll("\\{device_id\\}", "" + DHCC_CommonConstant.n);
+                url = url.replaceAll("\\{device_id\\}", "" + DHCC_CommonConstant.androidId);
             }
 
             String phone = DHCC_UserManager.e().h().getMobile();

@@ -152,9 +152,9 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        // With DHCC_CommonConstants.a set, Taobao checks run only from the initAliBaiChuan
-        // callback.
-        if (DHCC_CommonConstants.a && (platform == 1 || platform == 2)) {
+        // With DHCC_CommonConstants.initAlibcOnFirstUse set, Taobao checks run only from the
+        // initAliBaiChuan callback.
+        if (DHCC_CommonConstants.initAlibcOnFirstUse && (platform == 1 || platform == 2)) {
             DHCC_AlibcManager.a(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                 @Override
                 public void a() {
@@ -304,7 +304,7 @@ public class DHCC_CheckBeiAnUtils {
         if (beianListener != null && beianListener.isChecked()) {
             beianListener.onSuccess2();
         } else {
-            if (DHCC_CommonConstants.a) {
+            if (DHCC_CommonConstants.initAlibcOnFirstUse) {
                 DHCC_AlibcManager.a(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                     @Override
                     public void a() {
@@ -418,12 +418,12 @@ public class DHCC_CheckBeiAnUtils {
     }
 
     /**
-     * Only Taobao platforms record a pass in DHCC_CommonConstants.t. Platforms 4, 9 and any others
-     * leave it untouched, and nothing here resets it.
+     * Only Taobao platforms record a pass in DHCC_CommonConstants.taobaoBeianChecked. Platforms 4, 9
+     * and any others leave it untouched, and nothing here resets it.
      */
     public final void markBeianChecked(int platform) {
         if (platform == 2 || platform == 1) {
-            DHCC_CommonConstants.t = true;
+            DHCC_CommonConstants.taobaoBeianChecked = true;
         }
     }
 
@@ -439,7 +439,7 @@ public class DHCC_CheckBeiAnUtils {
 
         //初始化阿里百川SDK
         if (type == 1 || type == 2) {
-            if (DHCC_CommonConstants.a) {
+            if (DHCC_CommonConstants.initAlibcOnFirstUse) {
                 DHCC_AlibcManager.a(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                     @Override
                     public void a() {

@@ -55,7 +55,7 @@ public class DHCC_CheckBeiAnUtilsTest extends DHCC_ServerTest {
     @Before
     public void setUp() {
         activity = Robolectric.setupActivity(DHCC_BindPhoneActivity.class);
-        DHCC_CommonConstants.t = false;
+        DHCC_CommonConstants.taobaoBeianChecked = false;
     }
 
     private String latestDialogText() {
@@ -71,7 +71,7 @@ public class DHCC_CheckBeiAnUtilsTest extends DHCC_ServerTest {
     public void checkBeianPassesOtherPlatformsAndShowsTaobaoFilingDialog() throws Exception {
         utils.checkBeian(activity, 3, listener);
         assertEquals(List.of("success"), calls);
-        assertFalse(DHCC_CommonConstants.t);
+        assertFalse(DHCC_CommonConstants.taobaoBeianChecked);
 
         calls.clear();
         utils.checkBeianDefault(activity, listener);
@@ -152,6 +152,6 @@ public class DHCC_CheckBeiAnUtilsTest extends DHCC_ServerTest {
         calls.clear();
         utils.checkBeian(activity, 1, listener);
         await(() -> calls.contains("success"));
-        assertTrue(DHCC_CommonConstants.t);
+        assertTrue(DHCC_CommonConstants.taobaoBeianChecked);
     }
 }
