@@ -23,7 +23,7 @@ public class DHCC_BindPhoneActivity extends DHCC_BaseActivity {
                 DHCC_ToastUtils.l(this, "请输入手机号");
                 return;
             }
-            DHCC_UserManager.e().h().setMobile(phone);
+            DHCC_UserManager.getInstance().getUserInfo().setMobile(phone);
             DHCC_ToastUtils.l(this, "绑定成功");
             finish();
         });

@@ -14,12 +14,12 @@ public class DHCC_AlibcManager {
         this.context = context;
     }
 
-    public static DHCC_AlibcManager a(Context context) {
+    public static DHCC_AlibcManager getInstance(Context context) {
         return new DHCC_AlibcManager(context);
     }
 
     public interface OnResultListener {
-        void a();
+        void onResult();
     }
 
     public interface OnLoginCallback {
@@ -36,13 +36,13 @@ public class DHCC_AlibcManager {
             MemberSDK.init(context.getApplicationContext());
             initialized = true;
         }
-        listener.a();
+        listener.onResult();
     }
 
     /**
      * 淘宝登录
      */
-    public void d(OnLoginCallback callback) {
+    public void login(OnLoginCallback callback) {
         MemberSDK.getService(LoginService.class).auth(new LoginService.LoginCallback() {
             @Override
             public void onSuccess() {
@@ -59,7 +59,7 @@ public class DHCC_AlibcManager {
     /**
      * 淘宝退出登录
      */
-    public void e() {
+    public void logout() {
         MemberSDK.getService(LoginService.class).logout();
     }
 }

@@ -13,7 +13,7 @@ public class DHCC_CbPageManager {
     /**
      * 打开网页
      */
-    public static void c(Context context, String url, String title) {
+    public static void openWebPage(Context context, String url, String title) {
         Intent intent = new Intent(context, DHCC_IndexActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
@@ -26,7 +26,7 @@ public class DHCC_CbPageManager {
     /**
      * 绑定手机号
      */
-    public static void q(int type) {
+    public static void openBindPhonePage(int type) {
         Intent intent = new Intent(DHCC_App.context, DHCC_BindPhoneActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         DHCC_App.context.startActivity(intent);

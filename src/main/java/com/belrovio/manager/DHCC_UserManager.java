@@ -7,14 +7,14 @@ public class DHCC_UserManager {
 
     private final DHCC_UserEntity user = new DHCC_UserEntity();
 
-    public static DHCC_UserManager e() {
+    public static DHCC_UserManager getInstance() {
         return INSTANCE;
     }
 
     /**
      * The current user, never null.
      */
-    public DHCC_UserEntity h() {
+    public DHCC_UserEntity getUserInfo() {
         return user;
     }
 }

@@ -103,7 +103,7 @@ public class DHCC_BaseWebUrlHostUtils {
                 url = url.replaceAll("\\{device_id\\}", "" + DHCC_CommonConstant.androidId);
             }
 
-            String phone = DHCC_UserManager.e().h().getMobile();
+            String phone = DHCC_UserManager.getInstance().getUserInfo().getMobile();
             if (!TextUtils.isEmpty(phone)) {
                 url = url.replaceAll("\\{phone\\}", "" + phone);
                 onMatchUrlListener.onUrlMatched(url);
@@ -112,7 +112,7 @@ public class DHCC_BaseWebUrlHostUtils {
                 // sent elsewhere, and the listener is not called.
                 if (url.contains("{phone}")) {
                     DHCC_ToastUtils.l(context, "请先绑定手机号！");
-                    DHCC_CbPageManager.q(0);
+                    DHCC_CbPageManager.openBindPhonePage(0);
 
                 } else {
                     onMatchUrlListener.onUrlMatched(url);

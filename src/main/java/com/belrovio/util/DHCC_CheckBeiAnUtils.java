@@ -49,11 +49,11 @@ public class DHCC_CheckBeiAnUtils {
         if (TextUtils.isEmpty(beiAnUrl)) {
             DHCC_ToastUtils.l(context, "备案地址不存在~");
         } else {
-            DHCC_ReYunManager.e().m();
+            DHCC_ReYunManager.getInstance().logBeianEvent();
             // An "http" prefix also covers https. Other schemes go to the system as ACTION_VIEW,
             // with NEW_TASK so that a non-Activity context can start it.
             if (beiAnUrl.startsWith("http")) {
-                DHCC_CbPageManager.c(context, beiAnUrl, "");
+                DHCC_CbPageManager.openWebPage(context, beiAnUrl, "");
             } else {
                 Uri uri = Uri.parse(beiAnUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -155,9 +155,9 @@ public class DHCC_CheckBeiAnUtils {
         // With DHCC_CommonConstants.initAlibcOnFirstUse set, Taobao checks run only from the
         // initAliBaiChuan callback.
         if (DHCC_CommonConstants.initAlibcOnFirstUse && (platform == 1 || platform == 2)) {
-            DHCC_AlibcManager.a(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
+            DHCC_AlibcManager.getInstance(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                 @Override
-                public void a() {
+                public void onResult() {
                     requestBeian(platform, showDialog, beiAnListener, showDialogListener);
                 }
             });
@@ -305,9 +305,9 @@ public class DHCC_CheckBeiAnUtils {
             beianListener.onSuccess2();
         } else {
             if (DHCC_CommonConstants.initAlibcOnFirstUse) {
-                DHCC_AlibcManager.a(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
+                DHCC_AlibcManager.getInstance(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                     @Override
-                    public void a() {
+                    public void onResult() {
                         requestBeianByAuth(beianListener);
                     }
                 });
@@ -400,7 +400,7 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        DHCC_AlibcManager.a(context).d(new DHCC_AlibcManager.OnLoginCallback() {
+        DHCC_AlibcManager.getInstance(context).login(new DHCC_AlibcManager.OnLoginCallback() {
             @Override
             public void onFailure() {
                 if (loginListener != null) {
@@ -440,19 +440,19 @@ public class DHCC_CheckBeiAnUtils {
         //初始化阿里百川SDK
         if (type == 1 || type == 2) {
             if (DHCC_CommonConstants.initAlibcOnFirstUse) {
-                DHCC_AlibcManager.a(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
+                DHCC_AlibcManager.getInstance(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                     @Override
-                    public void a() {
+                    public void onResult() {
 
                     }
                 });
             }
         }
 
-        dialog = new WeakReference<>(DHCC_DialogManager.d(context).s(type, new DHCC_DialogManager.OnBeiAnTipDialogListener() {
+        dialog = new WeakReference<>(DHCC_DialogManager.getInstance(context).showBeianTipDialog(type, new DHCC_DialogManager.OnBeiAnTipDialogListener() {
 
             @Override
-            public void a() {
+            public void onConfirm() {
                 // This confirm path passes a null listener to showAuthDialog, so the original
                 // caller gets no onSuccess2 from it.
                 if (type == 1 || type == 2) {
@@ -490,7 +490,7 @@ public class DHCC_CheckBeiAnUtils {
     /**
      * The context must be an Activity; the cast throws for any other Context. Only the server
      * accepting the returned tokens counts as success. Errors from the auth dialog or from the
-     * server both show a toast and call DHCC_AlibcManager.a(context).e().
+     * server both show a toast and call DHCC_AlibcManager.getInstance(context).logout().
      */
     public final void showAuthDialog(final BeiAnListener beianListener) {
         final Context context = contextRef.get();
@@ -504,7 +504,7 @@ public class DHCC_CheckBeiAnUtils {
                     @Override
                     public void onError(String code, String msg) {
                         DHCC_ToastUtils.l(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
-                        DHCC_AlibcManager.a(context).e();
+                        DHCC_AlibcManager.getInstance(context).logout();
                     }
 
                     @Override
@@ -520,7 +520,7 @@ public class DHCC_CheckBeiAnUtils {
                                         super.error(errno, msg);
 
                                         DHCC_ToastUtils.l(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
-                                        DHCC_AlibcManager.a(context).e();
+                                        DHCC_AlibcManager.getInstance(context).logout();
                                     }
 
                                     @Override
@@ -530,7 +530,7 @@ public class DHCC_CheckBeiAnUtils {
                                         if (beianListener != null) {
                                             beianListener.onSuccess2();
                                         }
-                                        DHCC_ReYunManager.e().m();
+                                        DHCC_ReYunManager.getInstance().logBeianEvent();
                                     }
                                 });
                     }

@@ -31,7 +31,7 @@ public class DHCC_BaseWebUrlHostUtilsTest extends DHCC_ServerTest {
         app.onCreate();
         String url = "http://h5/?d={device_id}&p={phone}";
         String[] matched = new String[1];
-        DHCC_UserManager.e().h().setMobile(null);
+        DHCC_UserManager.getInstance().getUserInfo().setMobile(null);
 
         DHCC_BaseWebUrlHostUtils.matchUrl(app, url, m -> matched[0] = m);
         assertNull(matched[0]);

@@ -8,14 +8,14 @@ import android.util.Log;
 public class DHCC_ReYunManager {
     private static final DHCC_ReYunManager INSTANCE = new DHCC_ReYunManager();
 
-    public static DHCC_ReYunManager e() {
+    public static DHCC_ReYunManager getInstance() {
         return INSTANCE;
     }
 
     /**
      * 备案事件
      */
-    public void m() {
+    public void logBeianEvent() {
         Log.i("DHCC_ReYunManager", "beian");
     }
 }
