@@ -20,11 +20,11 @@ public class DHCC_BindPhoneActivity extends DHCC_BaseActivity {
         findViewById(R.id.bt_bind).setOnClickListener(v -> {
             String phone = etPhone.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                DHCC_ToastUtils.l(this, "请输入手机号");
+                DHCC_ToastUtils.show(this, "请输入手机号");
                 return;
             }
             DHCC_UserManager.getInstance().getUserInfo().setMobile(phone);
-            DHCC_ToastUtils.l(this, "绑定成功");
+            DHCC_ToastUtils.show(this, "绑定成功");
             finish();
         });
     }

@@ -111,7 +111,7 @@ public class DHCC_BaseWebUrlHostUtils {
                 // When there is no bound phone and the URL needs one, the user is prompted and
                 // sent elsewhere, and the listener is not called.
                 if (url.contains("{phone}")) {
-                    DHCC_ToastUtils.l(context, "请先绑定手机号！");
+                    DHCC_ToastUtils.show(context, "请先绑定手机号！");
                     DHCC_CbPageManager.openBindPhonePage(0);
 
                 } else {

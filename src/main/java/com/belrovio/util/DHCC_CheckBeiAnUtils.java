@@ -47,7 +47,7 @@ public class DHCC_CheckBeiAnUtils {
 
     public final void openBeianUrl(Context context, String beiAnUrl) {
         if (TextUtils.isEmpty(beiAnUrl)) {
-            DHCC_ToastUtils.l(context, "备案地址不存在~");
+            DHCC_ToastUtils.show(context, "备案地址不存在~");
         } else {
             DHCC_ReYunManager.getInstance().logBeianEvent();
             // An "http" prefix also covers https. Other schemes go to the system as ACTION_VIEW,
@@ -80,7 +80,7 @@ public class DHCC_CheckBeiAnUtils {
      * short URL is used, which may itself be empty.
      */
     public final String pickPddUrl(Context context, String schemaUrl, String shortUrl) {
-        boolean isPddInstalled = DHCC_AppCheckUtils.b(context, DHCC_AppCheckUtils.PackNameValue.PDD);
+        boolean isPddInstalled = DHCC_AppCheckUtils.isInstalled(context, DHCC_AppCheckUtils.PackNameValue.PDD);
         return isPddInstalled && !TextUtils.isEmpty(schemaUrl) ? schemaUrl : shortUrl;
     }
 
@@ -88,7 +88,7 @@ public class DHCC_CheckBeiAnUtils {
      * This follows the same rule as pickPddUrl, using the Vipshop app and the deeplink.
      */
     public final String pickVipshopUrl(Context context, String deeplinkUrl, String url) {
-        boolean isVipshopInstalled = DHCC_AppCheckUtils.b(context, DHCC_AppCheckUtils.PackNameValue.Vipshop);
+        boolean isVipshopInstalled = DHCC_AppCheckUtils.isInstalled(context, DHCC_AppCheckUtils.PackNameValue.Vipshop);
         return isVipshopInstalled && !TextUtils.isEmpty(deeplinkUrl) ? deeplinkUrl : url;
     }
 
@@ -105,7 +105,7 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        int platform = DHCC_StringUtils.n(beianInfoBean.getPlatform());
+        int platform = DHCC_StringUtils.toInt(beianInfoBean.getPlatform());
         String url = beianInfoBean.getBeian_url();
 
         showBeianDialog(platform, url);
@@ -221,10 +221,10 @@ public class DHCC_CheckBeiAnUtils {
                             String schemaUrl = pickPddUrl(context, entity.getBeian_urls().getSchema_url(), entity.getBeian_urls().getShort_url());
                             showBeianDialog(platform, schemaUrl);
 
-                            // Besides the dialog, DHCC_DuoJinBaoUtil.c(context, null) runs while
-                            // the flag DHCC_DuoJinBaoUtil.c is false.
-                            if (!DHCC_DuoJinBaoUtil.c) {
-                                DHCC_DuoJinBaoUtil.c(context, null);
+                            // Besides the dialog, DHCC_DuoJinBaoUtil.init(context, null) runs while
+                            // the flag DHCC_DuoJinBaoUtil.isInit is false.
+                            if (!DHCC_DuoJinBaoUtil.isInit) {
+                                DHCC_DuoJinBaoUtil.init(context, null);
                             }
 
                         } else if (platform == 9) {
@@ -249,7 +249,7 @@ public class DHCC_CheckBeiAnUtils {
                     }
 
                     if (contextRef.get() != null) {
-                        DHCC_ToastUtils.l(contextRef.get(), msg);
+                        DHCC_ToastUtils.show(contextRef.get(), msg);
                     }
                 }
             });
@@ -344,7 +344,7 @@ public class DHCC_CheckBeiAnUtils {
                         @Override
                         public void onLoginFailure() {
                             if (contextRef.get() != null) {
-                                DHCC_ToastUtils.l(contextRef.get(), "授权登录失败");
+                                DHCC_ToastUtils.show(contextRef.get(), "授权登录失败");
                             }
                         }
                     });
@@ -366,7 +366,7 @@ public class DHCC_CheckBeiAnUtils {
                         @Override
                         public void onLoginFailure() {
                             if (contextRef.get() != null) {
-                                DHCC_ToastUtils.l(contextRef.get(), "授权登录失败");
+                                DHCC_ToastUtils.show(contextRef.get(), "授权登录失败");
                             }
                         }
                     });
@@ -381,7 +381,7 @@ public class DHCC_CheckBeiAnUtils {
                 }
 
                 if (contextRef.get() != null) {
-                    DHCC_ToastUtils.l(contextRef.get(), msg);
+                    DHCC_ToastUtils.show(contextRef.get(), msg);
                 }
             }
         });
@@ -465,17 +465,17 @@ public class DHCC_CheckBeiAnUtils {
                         @Override
                         public void onLoginFailure() {
                             if (contextRef.get() != null) {
-                                DHCC_ToastUtils.l(contextRef.get(), "授权登录失败");
+                                DHCC_ToastUtils.show(contextRef.get(), "授权登录失败");
                             }
                         }
                     });
 
                 } else if (type == 4) {
-                    // With PDD installed, the URL goes to DHCC_DuoJinBaoUtil.e; otherwise it opens
-                    // the same way as for other platforms.
-                    if (DHCC_AppCheckUtils.b(context, DHCC_AppCheckUtils.PackNameValue.PDD)) {
+                    // With PDD installed, the URL goes to DHCC_DuoJinBaoUtil.openInPdd; otherwise it
+                    // opens the same way as for other platforms.
+                    if (DHCC_AppCheckUtils.isInstalled(context, DHCC_AppCheckUtils.PackNameValue.PDD)) {
                         //跳转拼多多进行备案
-                        DHCC_DuoJinBaoUtil.e(beianUrl);
+                        DHCC_DuoJinBaoUtil.openInPdd(beianUrl);
                     } else {
                         openBeianUrl(context, beianUrl);
                     }
@@ -499,11 +499,11 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        TopAuth.showAuthDialog((Activity) context, R.mipmap.ic_launcher, DHCC_CommonUtils.j(context),
+        TopAuth.showAuthDialog((Activity) context, R.mipmap.ic_launcher, DHCC_CommonUtils.getAppName(context),
                 "YOUR_APP_KEY", new AuthCallback() {
                     @Override
                     public void onError(String code, String msg) {
-                        DHCC_ToastUtils.l(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
+                        DHCC_ToastUtils.show(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
                         DHCC_AlibcManager.getInstance(context).logout();
                     }
 
@@ -519,14 +519,14 @@ public class DHCC_CheckBeiAnUtils {
                                     public void error(int errno, String msg) {
                                         super.error(errno, msg);
 
-                                        DHCC_ToastUtils.l(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
+                                        DHCC_ToastUtils.show(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
                                         DHCC_AlibcManager.getInstance(context).logout();
                                     }
 
                                     @Override
                                     public void success(DHCC_BaseEntity entity) {
                                         super.success(entity);
-                                        DHCC_ToastUtils.l(context, "授权成功");
+                                        DHCC_ToastUtils.show(context, "授权成功");
                                         if (beianListener != null) {
                                             beianListener.onSuccess2();
                                         }

@@ -7,7 +7,7 @@ public class DHCC_CommonUtils {
     /**
      * The app's label.
      */
-    public static String j(Context context) {
+    public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }

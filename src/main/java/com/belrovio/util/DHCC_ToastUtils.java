@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class DHCC_ToastUtils {
 
-    public static void l(Context context, String text) {
+    public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -104,7 +104,7 @@ public class DHCC_CheckBeiAnUtilsTest extends DHCC_ServerTest {
     public void filingDialogConfirmOpensPinduoduoOrWebPageAndOtherUrls() throws Exception {
         utils.checkBeian(activity, 4, listener);
         await(() -> calls.contains("dismiss"));
-        assertTrue(DHCC_DuoJinBaoUtil.c);
+        assertTrue(DHCC_DuoJinBaoUtil.isInit);
         click(AlertDialog.BUTTON_POSITIVE);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(DHCC_IndexActivity.class.getName(), web.getComponent().getClassName());

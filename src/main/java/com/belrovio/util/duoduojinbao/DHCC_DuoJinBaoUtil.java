@@ -11,14 +11,14 @@ public class DHCC_DuoJinBaoUtil {
     /**
      * 多多进宝 ready
      */
-    public static boolean c;
+    public static boolean isInit;
 
     public interface OnInitListener {
         void onInit();
     }
 
-    public static void c(Context context, OnInitListener listener) {
-        c = true;
+    public static void init(Context context, OnInitListener listener) {
+        isInit = true;
         if (listener != null) {
             listener.onInit();
         }
@@ -27,7 +27,7 @@ public class DHCC_DuoJinBaoUtil {
     /**
      * Opens the URL in the Pinduoduo app.
      */
-    public static void e(String url) {
+    public static void openInPdd(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setPackage(DHCC_AppCheckUtils.PackNameValue.PDD.packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
