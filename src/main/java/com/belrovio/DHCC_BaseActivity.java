@@ -9,7 +9,7 @@ public class DHCC_BaseActivity extends Activity {
     /**
      * 显示加载框
      */
-    public void C() {
+    public void showProgressDialog() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setMessage("加载中...");
@@ -20,7 +20,7 @@ public class DHCC_BaseActivity extends Activity {
     /**
      * 关闭加载框
      */
-    public void v() {
+    public void dismissProgressDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -38,7 +38,7 @@ public class DHCC_BaseWebUrlHostUtils {
         // empty, so once the server has filled both, later calls answer at once without network.
         // An empty value from the server means the next call fetches again.
         if (h5UrlPath.equals("") || xid.equals("")) {
-            DHCC_NetManager.f().e().M("").a(new DHCC_NewSimpleHttpCallback<DHCC_WebH5HostEntity>(context) {
+            DHCC_NetManager.getInstance().getApi().getH5Host("").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_WebH5HostEntity>(context) {
                 @Override
                 public void success(DHCC_WebH5HostEntity entity) {
                     super.success(entity);
@@ -80,7 +80,7 @@ public class DHCC_BaseWebUrlHostUtils {
         }
 
             if (context instanceof DHCC_BaseActivity) {
-                ((DHCC_BaseActivity) context).v();
+                ((DHCC_BaseActivity) context).dismissProgressDialog();
             }
     }
 
@@ -126,7 +126,7 @@ public class DHCC_BaseWebUrlHostUtils {
      */
     public static void matchIntegralUrl(Context context, final String url, final OnMatchUrlListener onMatchUrlListener) {
         showLoading(context);
-        DHCC_NetManager.f().e().f3("").a(new DHCC_NewSimpleHttpCallback<DHCC_IntegralCodeEntity>(context) {
+        DHCC_NetManager.getInstance().getApi().getIntegralCode("").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_IntegralCodeEntity>(context) {
             @Override
             public void success(DHCC_IntegralCodeEntity entity) {
                 super.success(entity);
@@ -158,7 +158,7 @@ public class DHCC_BaseWebUrlHostUtils {
             return;
         }
         if (context instanceof DHCC_BaseActivity) {
-            ((DHCC_BaseActivity) context).C();
+            ((DHCC_BaseActivity) context).showProgressDialog();
         }
     }
 

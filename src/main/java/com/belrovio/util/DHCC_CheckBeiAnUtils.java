@@ -182,7 +182,7 @@ public class DHCC_CheckBeiAnUtils {
             } else if (platform == 9) {
                 factory = "9";
             }
-            DHCC_NetManager.f().e().X5(factory).a(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(contextRef.get()) {
+            DHCC_NetManager.getInstance().getApi().checkBeian(factory).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(contextRef.get()) {
                 @Override
                 public void success(DHCC_CheckBeianEntity entity) {
                     super.success(entity);
@@ -322,7 +322,7 @@ public class DHCC_CheckBeiAnUtils {
             beianListener.showLoading();
         }
         //1代表淘宝
-        DHCC_NetManager.f().e().X5("1").a(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(contextRef.get()) {
+        DHCC_NetManager.getInstance().getApi().checkBeian("1").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(contextRef.get()) {
             @Override
             public void success(DHCC_CheckBeianEntity entity) {
                 super.success(entity);
@@ -513,8 +513,8 @@ public class DHCC_CheckBeiAnUtils {
 
                         // The session's avatar and nickname are sent along with the openId and
                         // token.
-                        DHCC_NetManager.f().e().O2(openId, accessToken, session.avatarUrl, session.nick)
-                                .a(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(context) {
+                        DHCC_NetManager.getInstance().getApi().uploadTaobaoAuth(openId, accessToken, session.avatarUrl, session.nick)
+                                .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(context) {
                                     @Override
                                     public void error(int errno, String msg) {
                                         super.error(errno, msg);

@@ -84,7 +84,7 @@ public class DHCC_CheckBeiAnUtilsTest extends DHCC_ServerTest {
     @Test
     public void serverErrorsReachTheCallbackAndToast() throws Exception {
         String[] error = new String[1];
-        DHCC_NetManager.f().e().X5("7").a(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(app) {
+        DHCC_NetManager.getInstance().getApi().checkBeian("7").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(app) {
             @Override
             public void error(int errno, String msg) {
                 error[0] = errno + " " + msg;

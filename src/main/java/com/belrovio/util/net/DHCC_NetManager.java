@@ -28,11 +28,11 @@ public class DHCC_NetManager {
     private final Gson gson = new Gson();
     private final Api api = new Api();
 
-    public static DHCC_NetManager f() {
+    public static DHCC_NetManager getInstance() {
         return INSTANCE;
     }
 
-    public Api e() {
+    public Api getApi() {
         return api;
     }
 
@@ -40,28 +40,28 @@ public class DHCC_NetManager {
         /**
          * H5 host
          */
-        public ApiCall<DHCC_WebH5HostEntity> M(String type) {
+        public ApiCall<DHCC_WebH5HostEntity> getH5Host(String type) {
             return new ApiCall<>(DHCC_WebH5HostEntity.class, "h5/host", "type", type);
         }
 
         /**
          * 积分code
          */
-        public ApiCall<DHCC_IntegralCodeEntity> f3(String type) {
+        public ApiCall<DHCC_IntegralCodeEntity> getIntegralCode(String type) {
             return new ApiCall<>(DHCC_IntegralCodeEntity.class, "integral/code", "type", type);
         }
 
         /**
          * 检查备案
          */
-        public ApiCall<DHCC_CheckBeianEntity> X5(String factory) {
+        public ApiCall<DHCC_CheckBeianEntity> checkBeian(String factory) {
             return new ApiCall<>(DHCC_CheckBeianEntity.class, "beian/check", "factory", factory);
         }
 
         /**
          * 淘宝授权
          */
-        public ApiCall<DHCC_BaseEntity> O2(String openId, String accessToken, String avatar, String nick) {
+        public ApiCall<DHCC_BaseEntity> uploadTaobaoAuth(String openId, String accessToken, String avatar, String nick) {
             return new ApiCall<>(DHCC_BaseEntity.class, "beian/auth", "open_id", openId,
                     "access_token", accessToken, "avatar", avatar, "nick", nick);
         }
@@ -84,7 +84,7 @@ public class DHCC_NetManager {
          * Sends the request. On the main thread, rsp_code 1 gives success, any other gives error
          * with the server's code and message, and a failed request gives error -1.
          */
-        public void a(DHCC_NewSimpleHttpCallback<T> callback) {
+        public void enqueue(DHCC_NewSimpleHttpCallback<T> callback) {
             client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
