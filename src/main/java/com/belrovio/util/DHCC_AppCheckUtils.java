@@ -19,7 +19,7 @@ public class DHCC_AppCheckUtils {
     /**
      * Whether the app is installed.
      */
-    public static boolean isInstalled(Context context, PackNameValue packNameValue) {
+    public static boolean b(Context context, PackNameValue packNameValue) {
         try {
             context.getPackageManager().getPackageInfo(packNameValue.packageName, 0);
             return true;

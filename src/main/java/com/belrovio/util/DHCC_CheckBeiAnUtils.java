@@ -80,7 +80,7 @@ public class DHCC_CheckBeiAnUtils {
      * short URL is used, which may itself be empty.
      */
     public final String pickPddUrl(Context context, String schemaUrl, String shortUrl) {
-        boolean isPddInstalled = DHCC_AppCheckUtils.isInstalled(context, DHCC_AppCheckUtils.PackNameValue.PDD);
+        boolean isPddInstalled = DHCC_AppCheckUtils.b(context, DHCC_AppCheckUtils.PackNameValue.PDD);
         return isPddInstalled && !TextUtils.isEmpty(schemaUrl) ? schemaUrl : shortUrl;
     }
 
@@ -88,7 +88,7 @@ public class DHCC_CheckBeiAnUtils {
      * This follows the same rule as pickPddUrl, using the Vipshop app and the deeplink.
      */
     public final String pickVipshopUrl(Context context, String deeplinkUrl, String url) {
-        boolean isVipshopInstalled = DHCC_AppCheckUtils.isInstalled(context, DHCC_AppCheckUtils.PackNameValue.Vipshop);
+        boolean isVipshopInstalled = DHCC_AppCheckUtils.b(context, DHCC_AppCheckUtils.PackNameValue.Vipshop);
         return isVipshopInstalled && !TextUtils.isEmpty(deeplinkUrl) ? deeplinkUrl : url;
     }
 
@@ -152,8 +152,8 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        // With DHCC_CommonConstants.initAlibcOnFirstUse set, Taobao checks run only from the
-        // initAliBaiChuan callback.
+        // With DHCC_CommonConstants.initAlibcOnFirstUse set, Taobao checks run only from the initAliBaiChuan
+        // callback.
         if (DHCC_CommonConstants.initAlibcOnFirstUse && (platform == 1 || platform == 2)) {
             DHCC_AlibcManager.getInstance(context).initAliBaiChuan(new DHCC_AlibcManager.OnResultListener() {
                 @Override
@@ -418,8 +418,8 @@ public class DHCC_CheckBeiAnUtils {
     }
 
     /**
-     * Only Taobao platforms record a pass in DHCC_CommonConstants.taobaoBeianChecked. Platforms 4, 9
-     * and any others leave it untouched, and nothing here resets it.
+     * Only Taobao platforms record a pass in DHCC_CommonConstants.taobaoBeianChecked. Platforms 4, 9 and any others
+     * leave it untouched, and nothing here resets it.
      */
     public final void markBeianChecked(int platform) {
         if (platform == 2 || platform == 1) {
@@ -471,9 +471,9 @@ public class DHCC_CheckBeiAnUtils {
                     });
 
                 } else if (type == 4) {
-                    // With PDD installed, the URL goes to DHCC_DuoJinBaoUtil.openInPdd; otherwise it
-                    // opens the same way as for other platforms.
-                    if (DHCC_AppCheckUtils.isInstalled(context, DHCC_AppCheckUtils.PackNameValue.PDD)) {
+                    // With PDD installed, the URL goes to DHCC_DuoJinBaoUtil.openInPdd; otherwise it opens
+                    // the same way as for other platforms.
+                    if (DHCC_AppCheckUtils.b(context, DHCC_AppCheckUtils.PackNameValue.PDD)) {
                         //跳转拼多多进行备案
                         DHCC_DuoJinBaoUtil.openInPdd(beianUrl);
                     } else {
